@@ -63,7 +63,7 @@ public abstract class BodeLib<API extends RequestAPI> extends Application {
                     return FileUtil.imageCacheFile(BodeLib.this);
                 }
             };
-            DiskCacheConfig cacheConfig = DiskCacheConfig.newBuilder()
+            DiskCacheConfig cacheConfig = DiskCacheConfig.newBuilder(this)
                     .setBaseDirectoryName("images") //子目录
                     .setBaseDirectoryPathSupplier(supplier) //目录
                     .setMaxCacheSize(100 * 1024 * 1024).build(); //100M

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import net.eldazo.jydk.JYDK;
 import net.eldazo.jydk.R;
 import net.eldazo.jydk.api.API;
+import net.eldazo.jydk.ui.adapter.EventInfoAdapter;
 import net.eldazo.lib.BaseActivity;
 import net.eldazo.lib.common.IOC;
 
@@ -63,6 +64,6 @@ public class EventInfo2Activity extends BaseActivity<API, JYDK> {
         // getLayoutResouce.
         mRecyclerView = (RecyclerView) findViewById(R.id.event_info2_recycle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.setAdapter(new Adapter());
+        mRecyclerView.setAdapter(new EventInfoAdapter());
     }
 }

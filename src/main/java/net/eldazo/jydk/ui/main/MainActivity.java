@@ -110,7 +110,8 @@ public class MainActivity extends BaseActivity<API, JYDK> {
         mUser = user;
     }
 
-    public User getUser() {
+    // not getUser: newer SDKs give Context a getUser() returning UserHandle
+    public User getLoginUser() {
         return mUser;
     }
 
