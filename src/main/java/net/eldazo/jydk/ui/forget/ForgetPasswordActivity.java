@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity<API, JYDK> implements I
 		case R.id.bt_submit:
 			String code = mCodeText.getText().toString().trim();
 			String pwd = mPasswordText.getText().toString().trim();
-			if (!mPresenter.localCheck(tel, code, pwd)) {
+			if (!mPresenter.localCheck(tel, pwd)) {
 				break;
 			}
 			if (isReg) {
@@ -102,12 +102,6 @@ public class ForgetPasswordActivity extends BaseActivity<API, JYDK> implements I
 	public void onNameError() {
 		Tips("手机号格式不对");
 		mPhoneText.requestFocus();
-	}
-
-	@Override
-	public void onCodeError() {
-		Tips("请输入验证码");
-		mCodeText.requestFocus();
 	}
 
 	@Override

@@ -45,12 +45,8 @@ public class ForgetPresenterImpl extends PresenterImp<API, IForgetView> implemen
     }
 
     @Override
-    public boolean localCheck(String tel, String code, String password) {
+    public boolean localCheck(String tel, String password) {
         if (!telCheck(tel)) {
-            return false;
-        }
-        if (StringUtil.isEmpty(code)) {
-            iView.onCodeError();
             return false;
         }
         // The same 6 to 16 characters rule as login.

@@ -10,7 +10,7 @@ public interface IForgetPresenter extends IPresenter {
     String GET_CODE = "GET_CODE";
     String CHANGE_PASSWORD = "CHANGE_PASSWORD";
     boolean telCheck(String tel);
-    boolean localCheck(String tel, String code, String password);
+    boolean localCheck(String tel, String password);
     void getCode(String tel);
     void changePwd(String tel, String code, String password);
 }

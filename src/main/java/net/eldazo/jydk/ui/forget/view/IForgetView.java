@@ -8,7 +8,6 @@ import net.eldazo.lib.view.IView;
  */
 public interface IForgetView extends IView<API> {
     void onNameError();
-    void onCodeError();
     void onPasswordError();
     void onGetCodeSuccess();
     void onGetCodeFailed(String errorMsg);

@@ -19,6 +19,8 @@ public class MyExpendablelistviewAdapter extends BaseExpandableListAdapter {
     private ArrayList<Parent> pData;
     private ArrayList<ArrayList<Children>> cData;
     private Context mContext;
+    // 组行布局，结算页用自己的
+    protected int groupLayout = R.layout.item_settlement_centre_parent;
 
     public MyExpendablelistviewAdapter(ArrayList<Parent> pData, ArrayList<ArrayList<Children>> cData, Context mContext) {
         this.pData = pData;
@@ -64,7 +66,7 @@ public class MyExpendablelistviewAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_settlement_centre_parent, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(groupLayout, parent, false);
         }
         Parent group = getGroup(groupPosition);
         ((TextView) convertView.findViewById(R.id.tv_parent_title)).setText(group.getTitle());
