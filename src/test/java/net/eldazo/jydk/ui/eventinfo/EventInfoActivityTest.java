@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.eldazo.jydk.R;
 import net.eldazo.jydk.ui.eventinfo.utils.DownLoadUtil;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class EventInfoActivityTest {
     @Before
@@ -61,7 +62,7 @@ public class EventInfoActivityTest {
         System.out.println("DBG before " + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + " h=" + refresh.getHeight());
         drag(refresh, 100, 100, -1500);
         System.out.println("DBG after drag refreshing=" + refresh.isRefreshing() + " toasts=" + ShadowToast.shownToastCount());
-        settle();
+        for (int i = 0; i < 10; i++) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         System.out.println("DBG after settle refreshing=" + refresh.isRefreshing() + " toasts=" + ShadowToast.shownToastCount());
         assertEquals("正在拼命刷新数据", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());

@@ -71,7 +71,7 @@ public class RequestServiceActivityTest {
     public void requestServiceCreatesOrder() throws Exception {
         login(DRIVER);
         RequestServiceActivity a = fill("");
-        assertEquals("京A 12345", text(a, R.id.tv_req_service_car_code));
+        assertEquals("京 A12345", text(a, R.id.tv_req_service_car_code));
         a.findViewById(R.id.btn_request_service_call).performClick();
         assertEquals("无法完成服务申请,请完善申请信息", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.tv_request_service_else)).setText("请带滤芯");

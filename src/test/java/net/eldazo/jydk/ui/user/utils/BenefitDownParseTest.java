@@ -20,17 +20,17 @@ import net.eldazo.lib.LocalServer;
 public class BenefitDownParseTest {
     @Test
     public void parsesSummarysAndToastsOnError() throws Exception {
-        List<List<Parent>> got = new ArrayList<>(); long t0=System.currentTimeMillis(); System.err.println("T start");
+        List<List<Parent>> got = new ArrayList<>();
         // an entry without totalSavingGas ends the list
         BenefitDownParse.downLoad(RuntimeEnvironment.getApplication(), got::add, LocalServer.url(200,
                 "{\"summarys\":[{\"totalSavingGas\":\"12.5\"},{\"totalSavingGas\":\"3\"},{},{\"totalSavingGas\":\"9\"}]}", 0));
         TestSupport.waitFor(() -> !got.isEmpty());
-        System.err.println("T1 "+(System.currentTimeMillis()-t0)); assertEquals(2, got.get(0).size());
+        assertEquals(2, got.get(0).size());
         assertEquals("12.5", got.get(0).get(0).getTotalSavingGas());
         assertEquals("3", got.get(0).get(1).getTotalSavingGas());
 
         BenefitDownParse.downLoad(RuntimeEnvironment.getApplication(), got::add, LocalServer.url(500, "{}", 0));
         TestSupport.waitFor(() -> "加载活动信息失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
-        System.err.println("T2 "+(System.currentTimeMillis()-t0)); assertEquals(1, got.size());
+        assertEquals(1, got.size());
     }
 }
