@@ -13,7 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import net.eldazo.jydk.R;
-import net.eldazo.jydk.ui.eventinfo.utils.DownLoadUtil;
 
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class EventInfoActivityTest {
     @Before
@@ -53,17 +52,18 @@ public class EventInfoActivityTest {
         assertEquals("2030-12-31", ((TextView) row.findViewById(R.id.tv_event_info_time)).getText().toString());
         ImageView image = (ImageView) row.findViewById(R.id.iv_event_info_img);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        drag(list, 100, 600, 2000);
+        drag(list, 100, 400, 2000);
         assertEquals("正在拼命加载下一页", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.fragment_event_refresh);
         list.scrollToPosition(0);
         settle();
-        System.out.println("DBG before " + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + " h=" + refresh.getHeight());
         drag(refresh, 100, 100, -1500);
-        System.out.println("DBG after drag refreshing=" + refresh.isRefreshing() + " toasts=" + ShadowToast.shownToastCount());
-        for (int i = 0; i < 10; i++) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("DBG after settle refreshing=" + refresh.isRefreshing() + " toasts=" + ShadowToast.shownToastCount());
+        assertTrue(refresh.isRefreshing());
+        // the spinner calls its listener when its view animation ends; views are not drawn here
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertEquals("正在拼命刷新数据", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());
     }

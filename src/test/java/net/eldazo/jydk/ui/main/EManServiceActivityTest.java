@@ -2,6 +2,7 @@ package net.eldazo.jydk.ui.main;
 
 import static net.eldazo.jydk.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,13 +39,14 @@ public class EManServiceActivityTest {
     }
 
     @Test
-    public void staffAcceptsOpenOrder() throws Exception {
+    public void staffAcceptsOpenOrderFromBoard() throws Exception {
         login(STAFF);
-        EManServiceActivity a = open("3011", "1", null, "1002");
+        EManServiceActivity a = Robolectric.buildActivity(EManServiceActivity.class,
+                EMenFragmentTest.opened(EMenFragmentTest.board(10), 1)).setup().get();
         assertEquals("", text(a, R.id.tv_e_man_service_license));
         a.findViewById(R.id.btn_submit_accept).performClick();
         waitFor(() -> text(a, R.id.tv_e_man_service_if_accept).equals("已接单"));
-        assertEquals("沪B88888 13800000002 申请签约", text(a, R.id.tv_e_man_service_license) + " "
+        assertEquals("沪B67890 13800000002 申请签约", text(a, R.id.tv_e_man_service_license) + " "
                 + text(a, R.id.tv_e_man_service_cell) + " " + text(a, R.id.tv_e_man_service_content));
         assertEquals(View.GONE, a.findViewById(R.id.btn_submit_accept).getVisibility());
     }
@@ -82,6 +84,8 @@ public class EManServiceActivityTest {
         a.findViewById(R.id.btn_submit_accept).performClick();
         settle();
         assertEquals("点击确认服务完成", text(a, R.id.tv_e_man_service_if_accept));
+        a.findViewById(R.id.iv_phone_call).performClick();
+        assertEquals("tel:13800000002", shadowOf(a).getNextStartedActivity().getDataString());
         a = open("3002", "3", "1003", "1001");
         assertEquals("已完成 去评价", text(a, R.id.tv_e_man_service_if_accept) + " " + text(a, R.id.btn_submit_accept));
         a = open("3002", "3", "1003", "1002");

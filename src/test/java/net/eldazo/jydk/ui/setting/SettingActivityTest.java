@@ -58,7 +58,8 @@ public class SettingActivityTest {
     private static SettingActivity logout(int button) throws Exception {
         login(DRIVER);
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(new File(a.getFilesDir(), "kept").createNewFile() && new File(a.getCacheDir(), "c").createNewFile());
+        File dir = new File(a.getFilesDir(), "d");
+        assertTrue(dir.mkdir() && new File(dir, "f").createNewFile() && new File(a.getCacheDir(), "c").createNewFile());
         a.findViewById(R.id.tv_title_more).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         settle();
@@ -79,7 +80,14 @@ public class SettingActivityTest {
         SettingActivity a = logout(DialogInterface.BUTTON_NEGATIVE);
         assertNotNull(PreferenceUtil.getString(Constants.TOKEN, null));
         assertNotNull(PreferenceUtil.getString(Constants.USER, null));
-        assertTrue(new File(a.getFilesDir(), "kept").exists());
+        assertTrue(new File(a.getFilesDir(), "d/f").exists());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutIsNotOfferedWithoutToken() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a.findViewById(R.id.tv_title_more).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
