@@ -88,6 +88,15 @@ public class RequestServiceActivityTest {
     }
 
     @Test
+    public void ownerRequestsWithCompanyCar() throws Exception {
+        login(OWNER);
+        RequestServiceActivity a = fill("m");
+        assertEquals("沪 B67890", text(a, R.id.tv_req_service_car_code));
+        a.findViewById(R.id.btn_request_service_call).performClick();
+        waitFor(() -> a.findViewById(R.id.ll_order_record).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void expiredSessionTipsFailure() throws Exception {
         login(DRIVER);
         RequestServiceActivity a = fill("m");

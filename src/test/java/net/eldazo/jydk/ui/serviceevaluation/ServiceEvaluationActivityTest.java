@@ -79,6 +79,7 @@ public class ServiceEvaluationActivityTest {
         View row = EMenFragmentTest.tap(list, 10);
         assertEquals("2024-04-12 10:00:00 已抢单", ((TextView) row.findViewById(R.id.tv_service_evaluation_time)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv__service_evaluation_if_evaluate)).getText());
+        assertTrue(((TextView) row.findViewById(R.id.tv_service_evaluation_difftime)).getText().toString().endsWith("天前"));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ServiceDetailsActivity.class.getName() + " 3003 王强", i.getComponent().getClassName() + " "
                 + i.getStringExtra("orderId") + " " + i.getStringExtra("name"));
