@@ -19,8 +19,7 @@ public class JsonNumberObjectFactory implements ObjectFactory {
 	public Object instantiate(ObjectBinder context, Object value, Type targetType, Class targetClass) {
 		JsonNumber number = (JsonNumber)value;
 		// the Object cast keeps the ternary from unboxing both branches to double
-		// flexjson 3.3's isDecimal() holds for every number, isLong() for integers only
-		return !number.isLong() ? (Object) Double.valueOf(number.doubleValue()) : Long.valueOf(number.longValue());
+		return number.isDecimal() ? (Object) Double.valueOf(number.doubleValue()) : Long.valueOf(number.longValue());
 	}
 
 }

@@ -2,11 +2,13 @@ package net.eldazo.jydk.ui.location;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +36,22 @@ public class LocationMap extends AppCompatActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tv_title_text)).setText("服务地点");
         findViewById(R.id.iv_title_back).setOnClickListener(this);
         findViewById(R.id.btn_location_confirm).setOnClickListener(this);
+        locate();
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 384);
+        }
+    }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locate();
+        }
+    }
+
+    /** 读取最近一次定位及其地址并显示 */
+    private void locate() {
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         try {
             mLocation = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -57,8 +57,8 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
     long custId;
     private LinearLayout ll_wenzi, ll_shuzi;
     /**
-     * Static, so the page counter is shared by every instance and keeps its value when the
-     * fragment is rebuilt, while refresh always asks for page 1 without resetting it.
+     * Static, so the page counter is shared by every instance; each load of page 1 (the first
+     * load and a refresh) sets it back to 1.
      */
     static int pageNumber = 1;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -244,8 +244,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only checks once scrolling stops. When the last visible row is the last item,
-                // the next page is requested, and each such stop at the bottom moves pageNumber
-                // forward again.
+                // the page after the last one loaded is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int count = recyclerView.getAdapter().getItemCount();
                     int position = manager.findLastVisibleItemPosition();
@@ -270,6 +269,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageNumber = 1;
                 String Url = Constants.baseUrl + "/order/visable/custId/".
                         concat(custId + "") + "/page/1";
                 EManNetwork.downLoad(getContext(), new EManNetwork.MyCallBack() {
@@ -291,6 +291,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
         super.onActivityCreated(savedInstanceState);
         // The first load runs here because custId is read in onCreateView, which comes before this
         // callback.
+        pageNumber = 1;
         String url = Constants.baseUrl + "/order/visable/custId/".concat(custId + "" + "") + "/page/1";
         EManNetwork.downLoad(getContext(), new EManNetwork.MyCallBack() {
             @Override

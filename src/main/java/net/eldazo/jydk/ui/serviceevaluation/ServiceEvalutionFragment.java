@@ -30,8 +30,8 @@ public class ServiceEvalutionFragment extends Fragment {
     private RecyclerView service_evaluation_recycle;
     LinearLayoutManager manager;
     /**
-     * Static, so the page number survives across fragment instances and is not reset by a refresh
-     * or a new screen.
+     * Static, so the page number is shared by every instance; each load of page 1 (the first load
+     * and a refresh) sets it back to 1.
      */
     static int i = 1;
     ServiceEvaluationAdapter adapter;
@@ -91,8 +91,9 @@ public class ServiceEvalutionFragment extends Fragment {
         history_order_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads page 1 but does not reset the page counter i, so the next scroll
-                // load continues after the old page.
+                // Refresh reloads page 1 and resets the page counter i, so the next scroll load asks
+                // for page 2.
+                i = 1;
                 String Url = Constants.baseUrl + "/order/history/custId/".concat(custId + "")+ "/page/" + 1;
                 EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
                     @Override
@@ -112,6 +113,7 @@ public class ServiceEvalutionFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //联网拿取数据
+        i = 1;
         EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
             @Override
             public void getData(ArrayList<Order> orders) {

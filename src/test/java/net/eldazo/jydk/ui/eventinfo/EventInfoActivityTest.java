@@ -46,15 +46,19 @@ public class EventInfoActivityTest {
         login(DRIVER);
         EventInfoActivity a = open(R.id.tv_text3, EventInfoActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.fragment_event_info_recycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("新用户注册送节油券", ((TextView) row.findViewById(R.id.tv_event_info_title)).getText().toString());
         assertEquals("2030-12-31", ((TextView) row.findViewById(R.id.tv_event_info_time)).getText().toString());
         ImageView image = (ImageView) row.findViewById(R.id.iv_event_info_img);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        drag(list, 100, 400, 2000);
+        drag(list, 100, 400, 8000);
         assertEquals("正在拼命加载下一页", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        settle();
+        assertEquals("易途小哥服务之星", ((TextView) list.getLayoutManager().findViewByPosition(11)
+                .findViewById(R.id.tv_event_info_title)).getText().toString());
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.fragment_event_refresh);
         list.scrollToPosition(0);
         settle();
@@ -65,6 +69,6 @@ public class EventInfoActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertEquals("正在拼命刷新数据", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
     }
 }

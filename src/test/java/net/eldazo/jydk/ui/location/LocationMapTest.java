@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -73,5 +74,17 @@ public class LocationMapTest {
         m.findViewById(R.id.btn_location_confirm).performClick();
         assertEquals("未能获取当前位置，请打开定位后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
+    }
+
+    @Test
+    public void asksForLocationPermissionAndReadsAgainOnceGranted() {
+        LocationMap m = Robolectric.buildActivity(LocationMap.class).setup().get();
+        assertEquals("未能获取当前位置", ((TextView) m.findViewById(R.id.tv_location_address)).getText().toString());
+        String[] asked = shadowOf(m).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        fix(0);
+        shadowOf(m.getApplication()).grantPermissions(asked);
+        m.onRequestPermissionsResult(384, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("成都市武侯区天府大道88号", ((TextView) m.findViewById(R.id.tv_location_address)).getText().toString());
     }
 }

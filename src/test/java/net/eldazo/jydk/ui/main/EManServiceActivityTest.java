@@ -67,6 +67,8 @@ public class EManServiceActivityTest {
         a.findViewById(R.id.btn_submit_accept).performClick();
         waitFor(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已完成", text(a, R.id.tv_e_man_service_if_accept));
+        open("3003", "2", "1003", "1001").findViewById(R.id.btn_submit_accept).performClick();
+        waitFor(() -> "完成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -29,7 +29,6 @@ public class EMenFragmentTest {
     @Before
     public void setUp() {
         backend();
-        EMenFragment.pageNumber = 1;
     }
 
     /** MainActivity switched to the order tab, its first page loaded (count rows). */
@@ -84,6 +83,8 @@ public class EMenFragmentTest {
                 + text(row, R.id.tv_order_status_eman) + " " + text(row, R.id.tv_order_location_eman));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(EManServiceActivity.class.getName() + " 3012", i.getComponent().getClassName() + " " + i.getStringExtra("orderId"));
+        list.smoothScrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

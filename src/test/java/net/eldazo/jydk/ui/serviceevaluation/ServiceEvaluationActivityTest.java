@@ -32,7 +32,6 @@ public class ServiceEvaluationActivityTest {
     @Before
     public void setUp() {
         backend();
-        ServiceEvalutionFragment.i = 1;
     }
 
     /** Calls the backend directly with the stored token (POST when body is given); returns the reply. */
@@ -85,5 +84,9 @@ public class ServiceEvaluationActivityTest {
                 + i.getStringExtra("orderId") + " " + i.getStringExtra("name"));
         EMenFragmentTest.pull(a.findViewById(R.id.history_order_refresh));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        settle();
+        list.smoothScrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

@@ -27,10 +27,11 @@ import net.eldazo.jydk.ui.eventinfo.utils.DownLoadUtil;
 public class EventInfoFragement extends Fragment {
 
     /**
-     * Every load uses this same fixed page-1 address, so scrolling to the bottom appends that page
-     * again rather than a later one.
+     * Address of the event pages, followed by the page number: scrolling to the bottom appends the
+     * next page, while the first load and a refresh set pageNumber back to 1.
      */
-    private static String url = Constants.baseUrl+"/message/acti/page/1";
+    private static String url = Constants.baseUrl+"/message/acti/page/";
+    static int pageNumber = 1;
     private static EventInfoFragement eventInfoFragement;
     private RecyclerView fragment_event_info_recycle;
     private EventInfoAdapter adapter;
@@ -84,7 +85,8 @@ public class EventInfoFragement extends Fragment {
                     // load.
                     if (position==count-1){
                         //页面滚动到底部
-                        final String eventInfoUrl = url;
+                        pageNumber++;
+                        final String eventInfoUrl = url + pageNumber;
                         Toast.makeText(getContext(),"正在拼命加载下一页",Toast.LENGTH_SHORT).show();
                         DownLoadUtil.downLoad(getContext(), new DownLoadUtil.MyCallBack() {
                             @Override
@@ -103,8 +105,8 @@ public class EventInfoFragement extends Fragment {
             public void onRefresh() {
                 Toast.makeText(getContext(),"正在拼命刷新数据",Toast.LENGTH_SHORT).show();
 
-
-                final String eventInfoUrl = url;
+                pageNumber = 1;
+                final String eventInfoUrl = url + pageNumber;
 
                 DownLoadUtil.downLoad(getContext(), new DownLoadUtil.MyCallBack() {
                     @Override
@@ -126,7 +128,8 @@ public class EventInfoFragement extends Fragment {
         // Initial load happens here because adapter was created in onViewCreated, which runs
         // earlier.
         super.onActivityCreated(savedInstanceState);
-        final String eventInfoUrl = url;
+        pageNumber = 1;
+        final String eventInfoUrl = url + pageNumber;
         DownLoadUtil.downLoad(getContext(), new DownLoadUtil.MyCallBack() {
             @Override
             public void getData(ArrayList<EventInfo> eventInfos) {

@@ -50,7 +50,7 @@ public class IEmanPresenterImpl extends PresenterImp<API, IEmanView> implements 
             if (result.returnCode == 200) {
                 iView.onFinishOrderSuccess("已完成");
             } else {
-                iView.onFinishOrderError("完成");
+                iView.onFinishOrderError("完成失败");
             }
         }
     }
