@@ -116,7 +116,9 @@ public abstract class BaseActivity<API extends RequestAPI, APPLICATION extends B
         for (String action : actions) {
             mFilter.addAction(action);
         }
-        // Registering again after adding actions refreshes the receiver with the grown filter.
+        // Registering again after adding actions refreshes the receiver with the grown filter; the
+        // earlier registration is dropped first, so each action is delivered once.
+        mLocalBroad.unregisterReceiver(mPresenterReceiver);
         mLocalBroad.registerReceiver(mPresenterReceiver, mFilter);
     }
 
@@ -201,9 +203,8 @@ public abstract class BaseActivity<API extends RequestAPI, APPLICATION extends B
         intent.setAction(action);
         if (result != null)
             intent.putExtra("Result", result);
-        // mLocalBroad is only created by addAction, so sending before any addAction call throws a
-        // NullPointerException.
-        mLocalBroad.sendBroadcast(intent);
+        // The manager is fetched here, so sending works before any addAction call.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

@@ -77,6 +77,8 @@ public abstract class BaseFragment<API extends RequestAPI, ACTIVITY extends Base
         for (String action : actions) {
             mFilter.addAction(action);
         }
+        // The earlier registration is dropped first, so each action is delivered once.
+        mLocalBroad.unregisterReceiver(mPresenterReceiver);
         mLocalBroad.registerReceiver(mPresenterReceiver, mFilter);
     }
 
@@ -200,9 +202,8 @@ public abstract class BaseFragment<API extends RequestAPI, ACTIVITY extends Base
         intent.setAction(action);
         if (result != null)
             intent.putExtra("Result", result);
-        // mLocalBroad is only created by addAction, so sending before any addAction call throws a
-        // NullPointerException.
-        mLocalBroad.sendBroadcast(intent);
+        // The manager is fetched here, so sending works before any addAction call.
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }
 
     @Override
@@ -441,16 +442,15 @@ public abstract class BaseFragment<API extends RequestAPI, ACTIVITY extends Base
             if (mContentView == null) {
                 throw new IllegalStateException("内容必须先初始化");
             }
+            // The empty view and its image are optional, so each is set only when the layout has it.
             if (isEmpty) {
-                mEmptyView.setVisibility(View.VISIBLE);
-                // mEmptyImage may be null if the layout lacks progress_image; the resulting
-                // exception is caught, so later steps and the flag update are skipped.
-                mEmptyImage.setVisibility(View.VISIBLE);
+                if (mEmptyView != null) mEmptyView.setVisibility(View.VISIBLE);
+                if (mEmptyImage != null) mEmptyImage.setVisibility(View.VISIBLE);
                 mContentView.setVisibility(View.GONE);
             } else {
-                mEmptyView.setVisibility(View.GONE);
+                if (mEmptyView != null) mEmptyView.setVisibility(View.GONE);
                 mContentView.setVisibility(View.VISIBLE);
-                mEmptyImage.setVisibility(View.GONE);
+                if (mEmptyImage != null) mEmptyImage.setVisibility(View.GONE);
             }
             mIsContentEmpty = isEmpty;
         } catch (Exception e) {

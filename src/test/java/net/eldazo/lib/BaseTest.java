@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,9 +59,21 @@ public class BaseTest {
         }
     }
 
+    public static class Quiet extends Host {
+        @Override
+        protected void trySetupData() {
+        }
+    }
+
     public static class Frag extends BaseFragment<API, Host, JYDK> {
         @IOC(id = R.id.tv_num)
         TextView num;
+        final List<Intent> got = new ArrayList<>();
+
+        @Override
+        public void onReceive(Intent intent) {
+            got.add(intent);
+        }
 
         @Override
         protected void trySetupData(Bundle savedInstanceState) {
@@ -92,6 +106,22 @@ public class BaseTest {
         Result r = h.got.get(0).getParcelableExtra("result");
         assertEquals(200, r.returnCode);
         assertEquals("1001", JSON.parseObject(r.returnData).getString("custId"));
+    }
+
+    @Test
+    public void eachActionArrivesOnceAndSendingNeedsNoRegistration() {
+        Host h = host();
+        h.addAction("A", "B");
+        Robolectric.buildActivity(Quiet.class).setup().get().sendBroadcast("A");
+        Frag f = new Frag();
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.sendBroadcast("B");
+        f.addAction("A");
+        f.addAction("B");
+        f.sendBroadcast("A");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, h.got.size());
+        assertEquals(1, f.got.size());
     }
 
     @Test

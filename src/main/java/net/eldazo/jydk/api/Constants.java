@@ -17,7 +17,7 @@ public class Constants {
     public static String ORDER = "order_info";
 
 
-	public static String baseUrl = "http://www.service.example/jndk";
+	public static String baseUrl = "https://www.service.example/jndk";
 
 
 }

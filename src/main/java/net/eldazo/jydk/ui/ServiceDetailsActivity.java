@@ -213,8 +213,8 @@ public class ServiceDetailsActivity extends BaseActivity<API, JYDK> implements I
              float levelOntime = ratingBar1.getRating();
              float levelPro = ratingBar2.getRating();
              float levelService = ratingBar3.getRating();
-            // Hides the button before submitting so it cannot be sent twice; it is never shown
-            // again, even on error.
+            // Hides the button before submitting so it cannot be sent twice; an error shows it
+            // again.
             submitEvaluation.setVisibility(View.GONE);
 
             Evaluation evaluation = new Evaluation();
@@ -245,7 +245,8 @@ public class ServiceDetailsActivity extends BaseActivity<API, JYDK> implements I
 
     @Override
     public void onEvaluationOrderError(String msg) {
-        // Errors are only shown; the hidden submit button stays hidden.
+        // The error is shown and the submit button comes back for another try.
         Tips(msg);
+        submitEvaluation.setVisibility(View.VISIBLE);
     }
 }

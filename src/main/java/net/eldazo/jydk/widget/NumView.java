@@ -16,9 +16,10 @@ public class NumView {
     private ImageView imageView;
 
     public NumView(LayoutInflater inflater, ViewGroup viewGroup) {
-        // Passing viewGroup attaches the layout to it, so the returned view is that parent and the
-        // ids are looked up inside it.
-        View view = inflater.inflate(R.layout.layout_num, viewGroup);
+        // The layout is inflated on its own and then added to viewGroup, so the ids are looked up
+        // in this instance's views and not in an earlier one's under the same parent.
+        View view = inflater.inflate(R.layout.layout_num, viewGroup, false);
+        viewGroup.addView(view);
         textView = (TextView) view.findViewById(R.id.tv_num);
         imageView = (ImageView) view.findViewById(R.id.iv_line);
     }

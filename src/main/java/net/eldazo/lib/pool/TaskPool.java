@@ -36,8 +36,8 @@ public class TaskPool {
 
     public void execute(final TaskItem item) {
         // updateUI is posted only if runTask returns without throwing. The rethrown
-        // RuntimeException stays inside the Future from submit, which is discarded here.
-        mExecutor.submit(new Runnable() {
+        // RuntimeException keeps its cause and reaches the thread's uncaught-exception handler.
+        mExecutor.execute(new Runnable() {
             public void run() {
                 try {
                     if (item.listener != null) {
@@ -47,7 +47,7 @@ public class TaskPool {
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException("线程执行出错");
+                    throw new RuntimeException("线程执行出错", e);
                 }
             }
         });

@@ -31,5 +31,8 @@ public class NumViewTest {
         num.setVisibility(View.GONE);
         assertEquals(View.GONE, text.getVisibility());
         assertEquals(View.GONE, parent.findViewById(R.id.iv_line).getVisibility());
+        new NumView(LayoutInflater.from(app), parent).setText(7);
+        assertEquals("42", text.getText().toString());
+        assertEquals("7", ((TextView) parent.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
     }
 }

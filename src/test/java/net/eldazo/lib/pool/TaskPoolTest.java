@@ -3,6 +3,7 @@ package net.eldazo.lib.pool;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -34,9 +35,17 @@ public class TaskPoolTest {
     @Test
     public void runsOffTheMainThreadThenUpdatesOnIt() throws Exception {
         Thread[] ok = new Thread[2], failed = new Thread[2];
-        TaskPool.getInstance().execute(item(failed, true));
-        TaskPool.getInstance().execute(item(ok, false));
-        TestSupport.waitFor(() -> ok[1] != null && failed[0] != null);
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            TaskPool.getInstance().execute(item(failed, true));
+            TaskPool.getInstance().execute(item(ok, false));
+            TestSupport.waitFor(() -> ok[1] != null && thrown[0] != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(thrown[0].getCause() instanceof IllegalStateException);
         Thread main = Looper.getMainLooper().getThread();
         assertNotSame(main, ok[0]);
         assertSame(main, ok[1]);

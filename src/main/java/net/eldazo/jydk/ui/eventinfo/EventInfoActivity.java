@@ -62,16 +62,15 @@ public class EventInfoActivity extends BaseActivity<API, JYDK> {
         manager = getSupportFragmentManager();
         event_info_replace = (LinearLayout) findViewById(R.id.event_info_replace);
         transaction = manager.beginTransaction();
-        // The field is never set before onCreate, so on a fresh instance this branch always adds a
-        // new fragment; the show branch is not reached here.
+        // A recreated activity gets back the fragment the manager restored and shows it; only a
+        // first start adds a new one.
+        eventInfoFragement = (EventInfoFragement) manager.findFragmentById(R.id.event_info_replace);
         if (eventInfoFragement == null) {
             eventInfoFragement = new EventInfoFragement();
             transaction.add(R.id.event_info_replace, eventInfoFragement);
         } else {
             transaction.show(eventInfoFragement);
         }
-        // After recreation the fragment manager may still hold the previously added fragment while
-        // this adds another into the same container.
         transaction.commit();
     }
 }

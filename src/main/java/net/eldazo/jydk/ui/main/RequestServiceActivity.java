@@ -280,8 +280,7 @@ public class RequestServiceActivity extends BaseActivity<API, JYDK> implements I
 
                 mReqServicePresenter.requestService(requestService);
 
-                // Disabled so one tap sends one request; nothing shown here enables it again, even
-                // after an error.
+                // Disabled so one tap sends one request; an error enables it again for a retry.
                 btn_request_service_call.setClickable(false);
                 btn_request_service_call.setBackgroundResource(R.color.bg_clr_btn);
                 break;
@@ -374,6 +373,8 @@ public class RequestServiceActivity extends BaseActivity<API, JYDK> implements I
     @Override
     public void onCreateOrderError(String errorMsg) {
         Tips(errorMsg);
+        btn_request_service_call.setClickable(true);
+        btn_request_service_call.setBackgroundResource(R.drawable.bg_btn);
         if (progressDialog != null){
             progressDialog.dismiss();
         }

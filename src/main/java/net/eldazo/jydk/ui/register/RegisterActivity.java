@@ -101,12 +101,15 @@ public class RegisterActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK
 			} else if (TextUtils.isEmpty(age)) {
 				Tips("请输入年龄");
 				ageText.requestFocus();
-			} else if (carCode.length() != 6) {
+			} else if (carCode.length() != ("3".equals(car.licenseColor) ? 7 : 6)) {
+				// A green plate (new energy) has one more character than the others.
 				Tips("车牌号输入不正确");
 				carCodeText.requestFocus();
 			} else if (carCodeHomeText.getText().toString().length() != 1) {
 				Tips("请选择车牌省份");
 				showProvinceDialog();
+			} else if (!xy.isChecked()) {
+				Tips("请阅读并同意服务条款");
 			} else if (user.gender != null && user.type != null && car.type != null && car.gasType != null && car.licenseColor != null) {
 				// For example, province "京" and plate "A12345" give licenseHome "京A" and
 				// licenseNum "12345".
@@ -115,7 +118,8 @@ public class RegisterActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK
 				car.licenseHome = home;
 				car.licenseNum = first;
 				mPresenter.register(user);
-				// Hidden so the request cannot be sent twice while registration is pending.
+				// Hidden so the request cannot be sent twice while registration is pending; a refusal
+				// shows it again.
 				done.setVisibility(View.INVISIBLE);
 			} else {
 				Tips("信息不完整,请核对");
@@ -300,10 +304,11 @@ public class RegisterActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK
 
 	@Override
 	public void onRegisterResult(String err) {
-		// A null err means nothing is shown.
+		// A null err means nothing is shown; either way the done button comes back for a retry.
 		if (err != null) {
 			Tips(err);
 		}
+		done.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package net.eldazo.jydk.ui.serviceevaluation;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -30,14 +31,19 @@ public class EvaluationNetwork {
         void getData(ArrayList<Order> orders);
     }
 
+    /** One request queue, made on the first call, serves every load. */
+    private static RequestQueue requestQueue;
+
     /**
-     * Builds a new request queue on every call; the callback only runs on a successful HTTP
-     * response, and failures are silently dropped.
+     * A failed request is told with a toast and the callback gets an empty list, as for a refused
+     * reply.
      */
-    public static void downLoad(Context context, final MyCallBack callBack, String Url) {
+    public static void downLoad(final Context context, final MyCallBack callBack, String Url) {
 
         //1.  获取请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         // 2. 将请求地址封装成一个JSON请求对象
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Url, null, new Response.Listener<JSONObject>() {
@@ -52,6 +58,8 @@ public class EvaluationNetwork {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(context,"加载订单信息失败，请检查网络设置",Toast.LENGTH_LONG).show();
+                callBack.getData(new ArrayList<Order>());
             }
         });
 

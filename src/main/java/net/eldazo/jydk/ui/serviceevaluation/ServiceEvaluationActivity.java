@@ -92,7 +92,9 @@ public class ServiceEvaluationActivity  extends BaseActivity<API,JYDK> {
             ll_my_service_shuzi.setVisibility(View.GONE);}
 
         transaction = manager.beginTransaction();
-        // The field is always null in a fresh onCreate, so a new fragment is always added here.
+        // A recreated activity gets back the fragment the manager restored; only a first start
+        // adds a new one.
+        fragment = (ServiceEvalutionFragment) manager.findFragmentById(R.id.service_evaluation_replace);
         if (fragment == null) {
             fragment = new ServiceEvalutionFragment();
             transaction.add(R.id.service_evaluation_replace, fragment);

@@ -88,15 +88,14 @@ public class ServiceEvaluationAdapter extends RecyclerView.Adapter<ServiceEvalua
             e.printStackTrace();
         }
 
-        // A createDate in the future gives negative values and matches no branch, leaving the
-        // recycled view's previous text.
+        // A createDate in the future (a clock slightly behind) shows "刚刚".
         if (days > 0){
             holder.tv_service_evaluation_difftime.setText(days+"天前");
         }else if(days == 0 && hours > 0){
             holder.tv_service_evaluation_difftime.setText(hours+"小时前");
         }else if(days == 0 && hours == 0 && minutes >0){
             holder.tv_service_evaluation_difftime.setText(minutes+"分钟前");
-        }else if(days == 0 && hours == 0 && minutes ==0){
+        }else {
             holder.tv_service_evaluation_difftime.setText("刚刚");
         }
 
@@ -104,10 +103,13 @@ public class ServiceEvaluationAdapter extends RecyclerView.Adapter<ServiceEvalua
         holder.tv_service_evaluation_time.setText(order.getFixedDate());
         holder.tv_service_evaluation_location.setText(order.getFixedPoint().city+order.getFixedPoint().detail);
         String status = order.getStatus();
-        // Statuses outside "1" to "4" set nothing, so a recycled row keeps its old label; a null
+        // Statuses outside "0" to "4" set nothing, so a recycled row keeps its old label; a null
         // status throws.
         switch (status)
         {
+            case "0":
+                holder.tv__service_evaluation_if_evaluate.setText("已取消");
+                break;
             case "1":
                 holder.tv__service_evaluation_if_evaluate.setText("预约中");
                 break;

@@ -98,8 +98,7 @@ public class ServiceEvalutionFragment extends Fragment {
                 EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
                     @Override
                     public void getData(ArrayList<Order> orders) {
-                        // The spinner only stops on success; a failed request leaves it spinning
-                        // because the error listener does nothing.
+                        // Also called with an empty list when the request fails, so the spinner stops.
                         history_order_refresh.setRefreshing(false);
                         adapter.clearAdapterData();//清除已有数据
                         adapter.addData(orders);//添加刷新的数据

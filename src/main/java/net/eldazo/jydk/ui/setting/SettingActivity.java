@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
                 // show it again, so its view and state are kept.
                 if (fragment1 == null){
                     fragment1 = new SettingFragment();
-                    fragmentTransaction.add(R.id.setting_content, fragment1);
+                    fragmentTransaction.add(R.id.setting_content, fragment1, "setting");
                 }else {
                     fragmentTransaction.show(fragment1);
                 }
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
                 ll_stipulation_state.setSelected(true);
                 if (fragment2 == null){
                     fragment2 = new StipulationFragment();
-                    fragmentTransaction.add(R.id.setting_content, fragment2);
+                    fragmentTransaction.add(R.id.setting_content, fragment2, "stipulation");
                 }else {
                     fragmentTransaction.show(fragment2);
                 }
@@ -177,6 +177,10 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity takes back the fragments the manager restored, so none is added
+        // twice and the hidden one stays hidden.
+        fragment1 = (SettingFragment) fragmentManager.findFragmentByTag("setting");
+        fragment2 = (StipulationFragment) fragmentManager.findFragmentByTag("stipulation");
         // Selects the first tab at startup, which adds the settings fragment through the normal
         // click path.
         ll_setting.performClick();

@@ -10,18 +10,28 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import net.eldazo.jydk.R;
+import net.eldazo.jydk.ui.eventinfo.model.EventInfo;
+import net.eldazo.jydk.ui.eventinfo.utils.DownLoadUtil;
+import net.eldazo.jydk.ui.user.utils.BenefitDownParseTest;
+import net.eldazo.lib.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventInfoActivityTest {
@@ -52,6 +62,7 @@ public class EventInfoActivityTest {
         assertEquals("2030-12-31", ((TextView) row.findViewById(R.id.tv_event_info_time)).getText().toString());
         ImageView image = (ImageView) row.findViewById(R.id.iv_event_info_img);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        long dispatchers = BenefitDownParseTest.dispatchers();
         drag(list, 100, 400, 8000);
         assertEquals("正在拼命加载下一页", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 12);
@@ -70,5 +81,23 @@ public class EventInfoActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertEquals("正在拼命刷新数据", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+        assertEquals(dispatchers, BenefitDownParseTest.dispatchers());
+    }
+
+    @Test
+    public void failedLoadTellsAndCallsBackEmpty() throws Exception {
+        List<List<EventInfo>> got = new ArrayList<>();
+        DownLoadUtil.downLoad(RuntimeEnvironment.getApplication(), got::add, LocalServer.url(500, "{}", 0));
+        waitFor(() -> !got.isEmpty());
+        assertTrue(got.get(0).isEmpty());
+        assertEquals("加载活动信息失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneList() throws Exception {
+        ActivityController<EventInfoActivity> c = Robolectric.buildActivity(EventInfoActivity.class).setup();
+        c.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.event_info_replace)).getChildCount());
     }
 }

@@ -73,6 +73,8 @@ public class EManServiceActivityTest {
 
     @Test
     public void nonStaffCannotAccept() throws Exception {
+        open("3011", "1", null, "1002").findViewById(R.id.btn_submit_accept).performClick();
+        assertEquals("您不是易途小哥，不能接单！", ShadowToast.getTextOfLatestToast());
         login(DRIVER);
         EManServiceActivity a = open("3011", "1", null, "1002");
         a.findViewById(R.id.btn_submit_accept).performClick();

@@ -104,6 +104,7 @@ public class RequestServiceActivityTest {
         a.findViewById(R.id.btn_request_service_call).performClick();
         waitFor(() -> "获取订单信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.ll_order_record).getVisibility());
+        assertTrue(a.findViewById(R.id.btn_request_service_call).isClickable());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,8 +125,15 @@ public class RegisterTest {
         assertEquals("川", text(a, R.id.tv_car_code_home));
         assertEquals("信息不完整,请核对", done(a));
         fillChoices(a);
+        ((CheckBox) a.findViewById(R.id.cb_user_xy)).setChecked(false);
+        assertEquals("请阅读并同意服务条款", done(a));
+        ((CheckBox) a.findViewById(R.id.cb_user_xy)).setChecked(true);
+        assertEquals("绿牌", pick(a, R.id.tv_car_code_classes, 2));
+        assertEquals("车牌号输入不正确", done(a));
+        set(a, R.id.tv_car_code, "AD12345");
         done(a);
         TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bt_done).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import net.eldazo.jydk.R;
 import net.eldazo.jydk.api.Constants;
@@ -88,5 +90,14 @@ public class ServiceEvaluationActivityTest {
         settle();
         list.smoothScrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneList() throws Exception {
+        login(DRIVER);
+        ActivityController<ServiceEvaluationActivity> c = Robolectric.buildActivity(ServiceEvaluationActivity.class).setup();
+        c.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.service_evaluation_replace)).getChildCount());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.eldazo.jydk.R;
@@ -53,6 +54,20 @@ public class SettingActivityTest {
         a.findViewById(R.id.setting_change_pwd).performClick();
         assertEquals(ForgetPasswordActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTwoTabs() throws Exception {
+        login(DRIVER);
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        c.get().findViewById(R.id.ll_stipulation).performClick();
+        settle();
+        c.recreate();
+        settle();
+        ViewGroup content = c.get().findViewById(R.id.setting_content);
+        assertEquals(2, content.getChildCount());
+        assertTrue(c.get().findViewById(R.id.setting_license).isShown());
+        assertFalse(content.getChildAt(1).isShown());
     }
 
     private static SettingActivity logout(int button) throws Exception {

@@ -111,8 +111,7 @@ public class EventInfoFragement extends Fragment {
                 DownLoadUtil.downLoad(getContext(), new DownLoadUtil.MyCallBack() {
                     @Override
                     public void getData(ArrayList<EventInfo> eventInfos) {
-                        // The spinner is stopped only on success; on a network error the callback
-                        // is never called and it keeps spinning.
+                        // Also called with an empty list when the request fails, so the spinner stops.
                         swipeRefreshLayout.setRefreshing(false);
                         // Clear then add, so the list ends up holding exactly the refreshed page.
                         adapter.clearAdapterData();

@@ -2,6 +2,7 @@ package net.eldazo.jydk.ui.eventinfo.utils;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -21,9 +22,13 @@ import org.json.JSONObject;
  * Volley wrapper that fetches one JSON page and hands parsed events back on the main thread.
  */
 public class DownLoadUtil {
-    public static void downLoad(Context context, final MyCallBack callBack, String Url) {
-        // A new request queue is built per call, each with its own worker threads and cache.
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+    /** One request queue, made on the first call, serves every load. */
+    private static RequestQueue requestQueue;
+
+    public static void downLoad(final Context context, final MyCallBack callBack, String Url) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -32,10 +37,12 @@ public class DownLoadUtil {
                 callBack.getData(eventInfos);
             }
         }, new Response.ErrorListener() {
-            // Errors are dropped, so the callback fires only on a successful response.
+            // A failure is told with a toast and the callback gets an empty list, as for a refused
+            // reply, so a refresh spinner stops.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(context,"加载活动信息失败，请检查网络设置",Toast.LENGTH_LONG).show();
+                callBack.getData(new ArrayList<EventInfo>());
             }
         });
         requestQueue.add(jsonObjectRequest);

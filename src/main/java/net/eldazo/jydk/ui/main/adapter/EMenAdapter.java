@@ -71,24 +71,26 @@ public class EMenAdapter extends RecyclerView.Adapter<EMenAdapter.ViewHolder> {
             e.printStackTrace();
         }
         // Only the largest non-zero unit is shown, e.g. 1 day 1 hour shows "1天前". A createDate in
-        // the future gives negative values, no branch matches, and the recycled view keeps its old
-        // text.
+        // the future (a clock slightly behind) shows "刚刚".
         if (days > 0) {
             holder.tv_order_difftime.setText(days + "天前");
         } else if (days == 0 && hours > 0) {
             holder.tv_order_difftime.setText(hours + "小时前");
         } else if (days == 0 && hours == 0 && minutes > 0) {
             holder.tv_order_difftime.setText(minutes + "分钟前");
-        } else if (days == 0 && hours == 0 && minutes == 0) {
+        } else {
             holder.tv_order_difftime.setText("刚刚");
         }
         holder.tv_order_location.setText(order.getFixedPoint().city + order.getFixedPoint().detail);
 
 
         String status = order.getStatus();
-        // Status "0" or any unknown value sets nothing, so a recycled row keeps the status text of
-        // the item it showed before.
+        // An unknown value sets nothing, so a recycled row keeps the status text of the item it
+        // showed before.
         switch (status){
+            case "0":
+                holder.tv_order_status.setText("已取消");
+                break;
             case "1":
                 holder.tv_order_status.setText("预约中");
                 break;

@@ -2,6 +2,7 @@ package net.eldazo.jydk.ui.main.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -21,12 +22,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EManNetwork {
+    /** One request queue, made on the first call, serves every load. */
+    private static RequestQueue queue;
+
     /**
-     * A new RequestQueue is made on every call. Network errors are ignored, so callBack is not
-     * called when the request fails.
+     * A failed request is told with a toast and callBack gets an empty list, as for a refused
+     * reply.
      */
-    public static void downLoad(Context context, final MyCallBack callBack, String Url){
-        RequestQueue queue= Volley.newRequestQueue(context);
+    public static void downLoad(final Context context, final MyCallBack callBack, String Url){
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         JsonObjectRequest request=new JsonObjectRequest(Url, null, new Response.Listener<JSONObject>(){
 
             @Override
@@ -41,6 +47,8 @@ public class EManNetwork {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context,"加载订单信息失败，请检查网络设置",Toast.LENGTH_LONG).show();
+                callBack.getData(new ArrayList<Order>());
             }
         });
         queue.add(request);

@@ -126,7 +126,7 @@ public class EManServiceActivity extends BaseActivity<net.eldazo.jydk.api.API, J
 		// orderId arrives as a string and must be a decimal long, otherwise parseLong throws.
 		final long orderId = Long.parseLong(bundle.getString("orderId"));
 		
-		// With no stored user, userVersion stays null and custId stays 0.
+		// With no stored user, userVersion stays null (no accepting) and custId stays 0.
 		String userInfo = PreferenceUtil.getString(Constants.USER, null);
 		if (userInfo != null) {
 			User user = JSON.parseObject(userInfo, User.class);
@@ -150,7 +150,7 @@ public class EManServiceActivity extends BaseActivity<net.eldazo.jydk.api.API, J
 			iv_phone_call.setClickable(false);
 			// Only version "1" users may accept. Plate and phone are filled in only when they tap
 			// accept.
-			if (userVersion.equals("1")) {
+			if ("1".equals(userVersion)) {
 				btn_submit_accept.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -181,7 +181,8 @@ public class EManServiceActivity extends BaseActivity<net.eldazo.jydk.api.API, J
 					@Override
 					public void onClick(View v) {
 						mIEmanPresenter.finishOrder(finishOrder);		
-						// Hidden right away so a second tap cannot send the finish request again.
+						// Hidden right away so a second tap cannot send the finish request again;
+						// a failed finish shows it again.
 						btn_submit_accept.setVisibility(View.INVISIBLE);
 					}
 				});
@@ -262,6 +263,7 @@ public class EManServiceActivity extends BaseActivity<net.eldazo.jydk.api.API, J
 	@Override
 	public void onFinishOrderError(String msg) {
 		Tips(msg);
+		btn_submit_accept.setVisibility(View.VISIBLE);
 	}
 	
 }

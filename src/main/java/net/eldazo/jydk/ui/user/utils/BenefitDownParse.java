@@ -20,12 +20,16 @@ import org.json.JSONObject;
 /**json 解析 给Parent数组
  */
     public class BenefitDownParse {
+    /** One request queue, made on the first call, serves every load. */
+    private static RequestQueue requestQueue;
+
     /**
-     * Each call creates its own request queue. The callback runs only on success; on failure the
-     * user sees a toast instead.
+     * The callback runs only on success; on failure the user sees a toast instead.
      */
     public static  void  downLoad(final Context context , final MyCallBack callBack , String Url) {
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // A null request body makes Volley send a GET.
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url,null, new Response.Listener<JSONObject>() {
             @Override

@@ -3,6 +3,8 @@ package net.eldazo.jydk.ui.user.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +30,16 @@ public class BenefitDownParseTest {
         assertEquals(2, got.get(0).size());
         assertEquals("12.5", got.get(0).get(0).getTotalSavingGas());
         assertEquals("3", got.get(0).get(1).getTotalSavingGas());
+        long dispatchers = dispatchers();
 
         BenefitDownParse.downLoad(RuntimeEnvironment.getApplication(), got::add, LocalServer.url(500, "{}", 0));
         TestSupport.waitFor(() -> "加载活动信息失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, got.size());
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    /** Volley's network threads now alive: a load that starts a new queue adds some. */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }
