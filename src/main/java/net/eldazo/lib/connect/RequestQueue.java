@@ -58,6 +58,13 @@ public class RequestQueue {
         return request;
     }
 
+    /**
+     * 加入com.android.volley请求，与接口请求共用同一队列的线程
+     */
+    public <T> com.android.volley.Request<T> add(com.android.volley.Request<T> request) {
+        return mQueue.add(request);
+    }
+
     private static NetworkResponse toResponse(com.android.volley.NetworkResponse response) {
         return response == null ? null : new NetworkResponse(response.statusCode, response.data, response.headers);
     }

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -17,6 +15,8 @@ import net.eldazo.jydk.ui.main.model.Customer;
 import net.eldazo.jydk.ui.main.model.Eman;
 import net.eldazo.jydk.ui.main.model.FixedPoint2;
 import net.eldazo.jydk.ui.main.model.Order;
+import net.eldazo.lib.BodeLib;
+import net.eldazo.lib.connect.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,9 +31,6 @@ public class EvaluationNetwork {
         void getData(ArrayList<Order> orders);
     }
 
-    /** One request queue, made on the first call, serves every load. */
-    private static RequestQueue requestQueue;
-
     /**
      * A failed request is told with a toast and the callback gets an empty list, as for a refused
      * reply.
@@ -41,9 +38,8 @@ public class EvaluationNetwork {
     public static void downLoad(final Context context, final MyCallBack callBack, String Url) {
 
         //1.  获取请求队列
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // The app's request queue carries every load, so no queue or threads are added per call.
+        RequestQueue requestQueue = ((BodeLib) context.getApplicationContext()).queue;
 
         // 2. 将请求地址封装成一个JSON请求对象
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Url, null, new Response.Listener<JSONObject>() {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import net.eldazo.jydk.ui.eventinfo.model.EventInfo;
+import net.eldazo.lib.BodeLib;
+import net.eldazo.lib.connect.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,13 +22,9 @@ import org.json.JSONObject;
  * Volley wrapper that fetches one JSON page and hands parsed events back on the main thread.
  */
 public class DownLoadUtil {
-    /** One request queue, made on the first call, serves every load. */
-    private static RequestQueue requestQueue;
-
     public static void downLoad(final Context context, final MyCallBack callBack, String Url) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // The app's request queue carries every load, so no queue or threads are added per call.
+        RequestQueue requestQueue= ((BodeLib) context.getApplicationContext()).queue;
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -16,23 +14,21 @@ import net.eldazo.jydk.ui.login.model.Car;
 import net.eldazo.jydk.ui.main.model.Customer;
 import net.eldazo.jydk.ui.main.model.FixedPoint2;
 import net.eldazo.jydk.ui.main.model.Order;
+import net.eldazo.lib.BodeLib;
+import net.eldazo.lib.connect.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EManNetwork {
-    /** One request queue, made on the first call, serves every load. */
-    private static RequestQueue queue;
-
     /**
      * A failed request is told with a toast and callBack gets an empty list, as for a refused
      * reply.
      */
     public static void downLoad(final Context context, final MyCallBack callBack, String Url){
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // The app's request queue carries every load, so no queue or threads are added per call.
+        RequestQueue queue= ((BodeLib) context.getApplicationContext()).queue;
         JsonObjectRequest request=new JsonObjectRequest(Url, null, new Response.Listener<JSONObject>(){
 
             @Override

@@ -3,15 +3,15 @@ package net.eldazo.jydk.ui.user.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import net.eldazo.jydk.ui.user.expendable.Parent;
+import net.eldazo.lib.BodeLib;
+import net.eldazo.lib.connect.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,16 +20,12 @@ import org.json.JSONObject;
 /**json 解析 给Parent数组
  */
     public class BenefitDownParse {
-    /** One request queue, made on the first call, serves every load. */
-    private static RequestQueue requestQueue;
-
     /**
      * The callback runs only on success; on failure the user sees a toast instead.
      */
     public static  void  downLoad(final Context context , final MyCallBack callBack , String Url) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // The app's request queue carries every load, so no queue or threads are added per call.
+        RequestQueue requestQueue= ((BodeLib) context.getApplicationContext()).queue;
         // A null request body makes Volley send a GET.
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url,null, new Response.Listener<JSONObject>() {
             @Override
