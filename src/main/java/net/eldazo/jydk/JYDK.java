@@ -3,7 +3,7 @@ package net.eldazo.jydk;
 import net.eldazo.jydk.api.API;
 import net.eldazo.lib.BodeLib;
 
-public class JYDK extends BodeLib<net.eldazo.jydk.api.API> {
+public class JYDK extends BodeLib<API> {
 
     // 服务
     public API mApi;

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity<API, JYDK> {
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
-    protected net.eldazo.lib.BaseActivity entity() {
+    protected BaseActivity entity() {
         return this;
     }
 

@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import net.eldazo.jydk.JYDK;
 import net.eldazo.jydk.R;
+import net.eldazo.jydk.api.API;
 import net.eldazo.lib.BaseActivity;
 import net.eldazo.lib.common.IOC;
 
 /**
  * Lets the user pick one of three payment ways, with only one selected at a time.
  */
-public class PayWayActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK> implements
+public class PayWayActivity extends BaseActivity<API, JYDK> implements
 		View.OnClickListener {
 
 	@IOC(id = R.id.tv_title_text)

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import net.eldazo.jydk.JYDK;
 import net.eldazo.jydk.R;
+import net.eldazo.jydk.api.API;
 import net.eldazo.jydk.dialog.ProvinceDialog;
 import net.eldazo.jydk.ui.login.model.Car;
 import net.eldazo.jydk.ui.login.model.User;
@@ -29,7 +30,7 @@ import net.eldazo.lib.common.IOC;
  * Second registration step. It collects personal and car details and sends them along with the
  * account data from the intent.
  */
-public class RegisterActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK> implements
+public class RegisterActivity extends BaseActivity<API, JYDK> implements
 		IRegView, BaseDialog.OnResultListener {
 
 	@IOC(id = R.id.tv_title_text)

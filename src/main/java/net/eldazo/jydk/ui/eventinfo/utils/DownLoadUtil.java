@@ -25,7 +25,7 @@ public class DownLoadUtil {
     public static void downLoad(final Context context, final MyCallBack callBack, String Url) {
         // The app's request queue carries every load, so no queue or threads are added per call.
         RequestQueue requestQueue= ((BodeLib) context.getApplicationContext()).queue;
-        JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.i("活动",jsonObject.toString());

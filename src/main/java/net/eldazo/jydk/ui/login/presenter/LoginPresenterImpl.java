@@ -37,10 +37,10 @@ public class LoginPresenterImpl extends PresenterImp<API, ILoginView> implements
             	if(result.returnData.contains("carId"))
             	{
             		User user=JSON.parseObject(result.returnData, User.class);
-            		PreferenceUtil.commitString(net.eldazo.jydk.api.Constants.TOKEN, user.token);
-                    PreferenceUtil.commitString(net.eldazo.jydk.api.Constants.REAL_NAME, user.realName);
+            		PreferenceUtil.commitString(Constants.TOKEN, user.token);
+                    PreferenceUtil.commitString(Constants.REAL_NAME, user.realName);
             		// The raw JSON is stored so other screens can rebuild the user from it.
-            		PreferenceUtil.commitString(net.eldazo.jydk.api.Constants.USER, result.returnData);
+            		PreferenceUtil.commitString(Constants.USER, result.returnData);
             		iView.onLoginSuccess(user);
             	}
             	else{

@@ -23,5 +23,5 @@ public class Around {
      * May be null or empty after parsing; MainPresenterImpl then fills in one zero-amount entry
      * for the current month.
      */
-    public List<net.eldazo.jydk.ui.main.model.Award> award;
+    public List<Award> award;
 }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 
 import net.eldazo.jydk.JYDK;
 import net.eldazo.jydk.R;
+import net.eldazo.jydk.api.API;
 import net.eldazo.jydk.api.Constants;
 import net.eldazo.jydk.ui.login.model.User;
 import net.eldazo.jydk.ui.main.model.FinishOrder;
@@ -29,7 +30,7 @@ import net.eldazo.lib.util.PreferenceUtil;
  * Shows one service order passed in through intent extras; which buttons and texts appear depends
  * on the order's status and on the logged-in user.
  */
-public class EManServiceActivity extends BaseActivity<net.eldazo.jydk.api.API, JYDK> implements
+public class EManServiceActivity extends BaseActivity<API, JYDK> implements
 		IEmanView {
 
 	TelephonyManager tManager;

@@ -1,5 +1,6 @@
 package net.eldazo.jydk.ui.main.view;
 
+import net.eldazo.jydk.api.API;
 import net.eldazo.jydk.ui.main.model.Around;
 import net.eldazo.jydk.ui.main.model.Award;
 import net.eldazo.lib.view.IView;
@@ -7,7 +8,7 @@ import net.eldazo.lib.view.IView;
 /**
  * Callbacks for loading the surroundings data and award data on the main screen.
  */
-public interface IMainView  extends IView<net.eldazo.jydk.api.API>{
+public interface IMainView  extends IView<API>{
 	void onAroundSuccess(Around data);
 	
 	void onAroundError(String msg);
