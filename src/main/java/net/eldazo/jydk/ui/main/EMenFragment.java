@@ -209,7 +209,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
             public void onClick(View v) {
                 Context context = v.getContext();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("http://articles.example/eman-service");
                 intent.setData(content_url);

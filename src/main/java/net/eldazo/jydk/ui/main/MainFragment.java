@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
             case R.id.iv_main_pic:
                 Context context = v.getContext();
                 Intent viewIntent = new Intent();
-                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("http://articles.example/eman-service");
                 viewIntent.setData(content_url);
@@ -216,12 +216,10 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
                 return;
             } else {
                 float rawBaseGasCost = Float.parseFloat(car.baseGasCost);
-                int scale = 2;//设置位数
-                // 4 is BigDecimal.ROUND_HALF_UP, so 7.125 becomes 7.13. The BigDecimal is built
+                // Two places, rounded half up, so 7.125 becomes 7.13. The BigDecimal is built
                 // from the float value, so a value just under the half may round down.
-                int rundingMode = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
                 BigDecimal bd = new BigDecimal(rawBaseGasCost);
-                float baseGasCost = bd.setScale(scale, rundingMode).floatValue();
+                float baseGasCost = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 JCYHText.setText(baseGasCost + "L/100Km");
                 carCodeText.setText(car.licenseHome.concat(" ").concat(car.licenseNum));
                 Log.i("车牌---》", "2222222");
@@ -235,10 +233,8 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
                 return;
             } else {
                 float rawBaseGasCost = Float.parseFloat(car.baseGasCost);
-                int scale = 2;//设置位数
-                int rundingMode = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
                 BigDecimal bd = new BigDecimal(rawBaseGasCost);
-                float baseGasCost = bd.setScale(scale, rundingMode).floatValue();
+                float baseGasCost = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 JCYHText.setText(baseGasCost + "L/100Km");
                 carCodeText.setText(car.licenseHome.concat(" ").concat(car.licenseNum));
                 Log.i("车牌---》", "1111111");
@@ -292,34 +288,24 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
     public void onAroundSuccess(Around around) {
         if (around != null) {
             float rawAvgGasCost = Float.parseFloat(around.avgGasCost);
-            int scale1 = 2;//设置位数
-            int rundingMode1 = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
             BigDecimal bdAvgGasCost = new BigDecimal(rawAvgGasCost);
-            float avgGasCost = bdAvgGasCost.setScale(scale1, rundingMode1).floatValue();
+            float avgGasCost = bdAvgGasCost.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
             float rawAvgSGPercent = Float.parseFloat(String.valueOf(around.avgSGPercent));
-            int scale2 = 2;//设置位数
-            int rundingMode2 = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
             BigDecimal bdAvgSGPercent = new BigDecimal(rawAvgSGPercent);
-            float avgSGPercent = bdAvgSGPercent.setScale(scale2, rundingMode2).floatValue();
+            float avgSGPercent = bdAvgSGPercent.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            float rawTotalSGDistant = Float.parseFloat(String.valueOf(around.totalSGDistant));
-            int scale3 = 2;//设置位数
-            int rundingMode3 = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+            float rawTotalSGDistant = Float.parseFloat(around.totalSGDistant);
             BigDecimal bdTotalSGDistant = new BigDecimal(rawTotalSGDistant);
-            float totalSGDistant = bdTotalSGDistant.setScale(scale3, rundingMode3).floatValue();
+            float totalSGDistant = bdTotalSGDistant.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            float rawTotalGasCost = Float.parseFloat(String.valueOf(around.totalGasCost));
-            int scale4 = 2;//设置位数
-            int rundingMode4 = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+            float rawTotalGasCost = Float.parseFloat(around.totalGasCost);
             BigDecimal bdTotalGasCost = new BigDecimal(rawTotalGasCost);
-            float totalGasCost = bdTotalGasCost.setScale(scale4, rundingMode4).floatValue();
+            float totalGasCost = bdTotalGasCost.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            float rawTotalSGQuality = Float.parseFloat(String.valueOf(around.totalSGQuality));
-            int scale5 = 2;//设置位数
-            int rundingMode5 = 4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+            float rawTotalSGQuality = Float.parseFloat(around.totalSGQuality);
             BigDecimal bdTotalSGQuality = new BigDecimal(rawTotalSGQuality);
-            float totalSGQuality = bdTotalSGQuality.setScale(scale5, rundingMode5).floatValue();
+            float totalSGQuality = bdTotalSGQuality.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
             // 获取系统日期
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -64,8 +64,8 @@ public class ServiceEvalutionFragment extends Fragment {
         service_evaluation_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is the idle scroll state; loading is checked only after scrolling stops.
-                if (newState == 0){
+                // Loading is checked only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     /** 获取adapter中的数据数量 **/
                     int count = recyclerView.getAdapter().getItemCount();
                     /** 获取最后一个可见条目的位置 **/

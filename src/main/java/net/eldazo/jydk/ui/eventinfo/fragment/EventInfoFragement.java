@@ -75,7 +75,7 @@ public class EventInfoFragement extends Fragment {
                  SCROLL_STATE_DRAGGING = 1
                  SCROLL_STATE_SETTLING = 2
                  */
-                if (newState==0){
+                if (newState==RecyclerView.SCROLL_STATE_IDLE){
                     //获取（RecyclerView）listview的总条目数
                     int count=recyclerView.getAdapter().getItemCount();
                     //获取最后一个显示到界面上的条目位置
