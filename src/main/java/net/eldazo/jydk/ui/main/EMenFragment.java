@@ -176,8 +176,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
         @Override
         public boolean handleMessage(Message msg) {
             boolean handled = false;
-            String result;
-            result = (String) msg.obj;
+            String result = (String) msg.obj;
             if (TextUtils.isEmpty(result)) {
                 Toast.makeText(getContext(), "数据请求失败", Toast.LENGTH_SHORT).show();
                 handled = true;
@@ -292,7 +291,7 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
         // The first load runs here because custId is read in onCreateView, which comes before this
         // callback.
         pageNumber = 1;
-        String url = Constants.baseUrl + "/order/visable/custId/".concat(custId + "" + "") + "/page/1";
+        String url = Constants.baseUrl + "/order/visable/custId/".concat(custId + "") + "/page/1";
         EManNetwork.downLoad(getContext(), new EManNetwork.MyCallBack() {
             @Override
             public void getData(ArrayList<Order> orders) {

@@ -144,7 +144,7 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
     }
 
     private void addTextView() {
-        mViews = new ArrayList();
+        mViews = new ArrayList<>();
         mViews.add(text1);
         mViews.add(text2);
         mViews.add(text3);

@@ -119,23 +119,21 @@ public class EvaluationNetwork {
                     }
 
                     //客户解析
-                    Customer customer;
-                        //1.实例化一个客户
-                        customer=new Customer();
-                        //2.添加值
-                        JSONObject objcustomer=obj.getJSONObject("customer");
-                        customer.setCustId(objcustomer.getString("custId"));
-                        customer.setCell(objcustomer.getString("cell"));
-                        customer.setRealName(objcustomer.getString("realName"));
-                        order.setCustomer(customer);
+                    //1.实例化一个客户
+                    Customer customer=new Customer();
+                    //2.添加值
+                    JSONObject objcustomer=obj.getJSONObject("customer");
+                    customer.setCustId(objcustomer.getString("custId"));
+                    customer.setCell(objcustomer.getString("cell"));
+                    customer.setRealName(objcustomer.getString("realName"));
+                    order.setCustomer(customer);
 
                     //固定点解析
-                    FixedPoint2 fixedPoint2;
-                        fixedPoint2=new FixedPoint2();
-                        JSONObject objFixedPoint2=obj.getJSONObject("fixedPoint");
-                        fixedPoint2.setCity(objFixedPoint2.getString("city"));
-                        fixedPoint2.setDetail(objFixedPoint2.getString("detail"));
-                        order.setFixedPoint(fixedPoint2);
+                    FixedPoint2 fixedPoint2=new FixedPoint2();
+                    JSONObject objFixedPoint2=obj.getJSONObject("fixedPoint");
+                    fixedPoint2.setCity(objFixedPoint2.getString("city"));
+                    fixedPoint2.setDetail(objFixedPoint2.getString("detail"));
+                    order.setFixedPoint(fixedPoint2);
 
                     //添加到数组中
                     orders.add(order);

@@ -118,8 +118,7 @@ public class EMenAdapter extends RecyclerView.Adapter<EMenAdapter.ViewHolder> {
                     String time = order.getFixedDate();
                     String location = order.getFixedPoint().city + order.getFixedPoint().detail;
                     String step = order.getFixedStep();
-                    String message;
-                    message = order.getMessage();
+                    String message = order.getMessage();
 
                     String status = order.getStatus();
                     String servId = order.getServId();
