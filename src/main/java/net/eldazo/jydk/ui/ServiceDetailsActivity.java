@@ -79,11 +79,11 @@ public class ServiceDetailsActivity extends BaseActivity<API, JYDK> implements I
         // first owner car, which throws if that list is empty.
         String user_jsonstring = PreferenceUtil.getString(Constants.USER, null);
         if (user_jsonstring != null) {
-            User arrObjs = JSON.parseObject(user_jsonstring, User.class);
-            if (arrObjs.cars == null || arrObjs.cars.size() == 0){
-                carId = arrObjs.ownerCars.get(0).carId;
+            User user = JSON.parseObject(user_jsonstring, User.class);
+            if (user.cars == null || user.cars.size() == 0){
+                carId = user.ownerCars.get(0).carId;
             }else{
-                carId = arrObjs.cars.get(0).carId;
+                carId = user.cars.get(0).carId;
             }
         }
         // The action must be registered before a presenter result can arrive through onReceive.
@@ -109,7 +109,7 @@ public class ServiceDetailsActivity extends BaseActivity<API, JYDK> implements I
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate must run first, since it presumably binds the @IOC fields used below.
+        // super.onCreate must run first, since it binds the @IOC fields used below.
         super.onCreate(savedInstanceState);
 
         this.ratingBar1 = (RatingBar) this.findViewById(R.id.ratingBar_punctuality);

@@ -32,8 +32,8 @@ public class NumView {
      * The value goes straight to setTextColor, so it must be a color value, not a color resource
      * id.
      */
-    public void setTextColor(int resId) {
-        textView.setTextColor(resId);
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
     }
 
     /**

@@ -25,7 +25,7 @@ import net.eldazo.lib.util.UIUtil;
  */
 public class ImagePager extends FrameLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    private OnItemClickListener mListrner;
+    private OnItemClickListener mListener;
     private OnItemSelectedListener mOnItemSelectedListener;
     private ViewPager mViewPager;
     private LinearLayout mDots;
@@ -145,7 +145,7 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
      * @param listener
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.mListrner = listener;
+        this.mListener = listener;
     }
 
     private void initView(ScalingUtils.ScaleType scaleType) {
@@ -233,9 +233,9 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        if (mListrner != null) {
+        if (mListener != null) {
             // Only data pages have this listener, so the id is always a valid index into mData.
-            mListrner.onItemClick(v.getId(), mData.get(v.getId()));
+            mListener.onItemClick(v.getId(), mData.get(v.getId()));
         }
     }
 

@@ -35,15 +35,15 @@ public class DrawerFragment extends BaseFragment<API, MainActivity,JYDK> {
     @IOC(id=R.id.tv_rz)
 	private CheckBox rzBox;
     @IOC(id=R.id.tv_text1,click=true)
-    private TextView text1;
+    private TextView userInfoText;
     @IOC(id=R.id.tv_text3,click=true)
-    private TextView text3;
+    private TextView eventInfoText;
     @IOC(id=R.id.tv_text4,click=true)
-    private TextView text4;
+    private TextView myServiceText;
     @IOC(id=R.id.tv_text5,click=true)
-    private TextView text5;
+    private TextView inviteFriendsText;
     @IOC(id=R.id.tv_text6,click=true)
-    private TextView text6;
+    private TextView settingText;
 
     @Override
     protected int getLayoutResouce() {
@@ -53,11 +53,11 @@ public class DrawerFragment extends BaseFragment<API, MainActivity,JYDK> {
     @Override
     protected void trySetupData(Bundle savedInstanceState) {
         setContentShown(true);
-        underlineText(text1,"个人信息");
-        underlineText(text3,"活动信息");
-        underlineText(text4,"我的服务");
-        underlineText(text5,"邀请好友");
-        underlineText(text6,"系统设置");
+        underlineText(userInfoText,"个人信息");
+        underlineText(eventInfoText,"活动信息");
+        underlineText(myServiceText,"我的服务");
+        underlineText(inviteFriendsText,"邀请好友");
+        underlineText(settingText,"系统设置");
        
        
 
@@ -109,9 +109,9 @@ public class DrawerFragment extends BaseFragment<API, MainActivity,JYDK> {
           mActivity.closeDrawer();
           // MainActivity is started before LoginActivity so the login result returns to the main
           // screen.
-          Intent ii = new Intent(getContext(), MainActivity.class);
+          Intent intent = new Intent(getContext(), MainActivity.class);
 
-          startActivity(ii);
+          startActivity(intent);
       		// Request code 256 lets the caller tell this login result apart.
       		ToActivityForResult(256, LoginActivity.class);
       		

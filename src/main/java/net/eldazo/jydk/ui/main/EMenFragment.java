@@ -86,19 +86,19 @@ public class EMenFragment extends BaseFragment<API, MainActivity, JYDK> {
         ll_shuzi = (LinearLayout) view.findViewById(R.id.ll_shuzi);
         // custId stays 0 when no user is saved, and every order URL below is then built with 0.
         String userInfo = PreferenceUtil.getString(Constants.USER, null);
-        String m = "";
+        String version = "";
         if (userInfo != null) {
             User user = JSON.parseObject(userInfo, User.class);
             custId = Long.parseLong(user.custId);
             if (user.version != null) {
-                m = user.version;
+                version = user.version;
             } else {
-                m = "2";
+                version = "2";
             }
         }
         // Without a saved user, or with any version other than "1", both rows are hidden; a
         // missing version counts as "2".
-        if (m.equals("1")) {
+        if (version.equals("1")) {
             ll_wenzi.setVisibility(View.VISIBLE);
             ll_shuzi.setVisibility(View.VISIBLE);
         } else {

@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
 
 
     @IOC(id = R.id.end_time)
-    private TextView enTimeText;
+    private TextView endTimeText;
 
     @IOC(id = R.id.start_time)
     private TextView startTimeText;
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment<API, MainActivity, JYDK> implemen
             // Keeps only the part of serviceDate before the first space.
             startTimeText.setText(around.serviceDate.split(" ")[0]);
             useTimeText.setText("已节油" + around.serviceDays + "日");
-            enTimeText.setText(date);
+            endTimeText.setText(date);
             LJJYLCText.setText(totalSGDistant + "KM");
             LJYHText.setText(totalGasCost + "L");
             LJJYText.setText(totalSGQuality + "L");

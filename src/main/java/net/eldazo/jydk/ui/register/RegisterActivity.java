@@ -115,9 +115,9 @@ public class RegisterActivity extends BaseActivity<API, JYDK> implements
 				// For example, province "京" and plate "A12345" give licenseHome "京A" and
 				// licenseNum "12345".
 				String home = carCodeHomeText.getText().toString().concat(String.valueOf(carCode.charAt(0)));
-				String first = carCode.substring(1, carCode.length());
+				String num = carCode.substring(1, carCode.length());
 				car.licenseHome = home;
-				car.licenseNum = first;
+				car.licenseNum = num;
 				mPresenter.register(user);
 				// Hidden so the request cannot be sent twice while registration is pending; a refusal
 				// shows it again.

@@ -70,17 +70,17 @@ public class ServiceEvaluationActivity  extends BaseActivity<API,JYDK> {
         ll_my_service_shuzi = (LinearLayout) findViewById(R.id.ll_my_service_shuzi);
 
         // Starts empty so that with no stored user the check below falls to the hidden branch.
-        String m= "";
+        String version= "";
         String userInfo = PreferenceUtil.getString(Constants.USER,null);
         if(userInfo!=null)
         {
             User user=JSON.parseObject(userInfo,User.class);
             if(user.version!=null){
                 // A stored user without a version is treated as "2", which also hides the rows.
-                m= user.version;}else m="2";
+                version= user.version;}else version="2";
         }
 
-        if(m.equals("1"))
+        if(version.equals("1"))
         {
             ll_my_service_wenzi.setVisibility(View.VISIBLE);
             ll_my_service_shuzi.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class ServiceEvalutionFragment extends Fragment {
      * Static, so the page number is shared by every instance; each load of page 1 (the first load
      * and a refresh) sets it back to 1.
      */
-    static int i = 1;
+    static int pageNumber = 1;
     ServiceEvaluationAdapter adapter;
     SwipeRefreshLayout history_order_refresh;
     long custId; //客户的ID
@@ -72,8 +72,8 @@ public class ServiceEvalutionFragment extends Fragment {
                     int position= manager.findLastVisibleItemPosition();
                     /** 如果RecyclerView的移动到数据尾部时，加载下一页的数据 **/
                     if (position == count - 1) {
-                        i++;
-                        String Url = Constants.baseUrl + "/order/history/custId/".concat(custId + "")+ "/page/" + i;
+                        pageNumber++;
+                        String Url = Constants.baseUrl + "/order/history/custId/".concat(custId + "")+ "/page/" + pageNumber;
                         Toast.makeText(getContext(),"正在拼命加载数据",Toast.LENGTH_SHORT).show();
                         EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
                             @Override
@@ -91,9 +91,9 @@ public class ServiceEvalutionFragment extends Fragment {
         history_order_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads page 1 and resets the page counter i, so the next scroll load asks
+                // Refresh reloads page 1 and resets the page counter, so the next scroll load asks
                 // for page 2.
-                i = 1;
+                pageNumber = 1;
                 String Url = Constants.baseUrl + "/order/history/custId/".concat(custId + "")+ "/page/" + 1;
                 EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
                     @Override
@@ -112,7 +112,7 @@ public class ServiceEvalutionFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //联网拿取数据
-        i = 1;
+        pageNumber = 1;
         EvaluationNetwork.downLoad(getContext(), new EvaluationNetwork.MyCallBack() {
             @Override
             public void getData(ArrayList<Order> orders) {

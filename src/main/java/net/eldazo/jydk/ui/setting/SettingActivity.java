@@ -49,8 +49,8 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
     private LinearLayout ll_setting_state;
     @IOC(id = R.id.ll_stipulation_state)
     private LinearLayout ll_stipulation_state;
-    private SettingFragment fragment1;
-    private StipulationFragment fragment2;
+    private SettingFragment settingFragment;
+    private StipulationFragment stipulationFragment;
     private FragmentManager fragmentManager;
 
     @Override
@@ -93,11 +93,11 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
      * visible.
      */
     private void hideAllFragment(FragmentTransaction fragmentTransaction){
-        if (fragment1 != null){
-            fragmentTransaction.hide(fragment1);
+        if (settingFragment != null){
+            fragmentTransaction.hide(settingFragment);
         }
-        if (fragment2 != null){
-            fragmentTransaction.hide(fragment2);
+        if (stipulationFragment != null){
+            fragmentTransaction.hide(stipulationFragment);
         }
     }
 
@@ -114,22 +114,22 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
                 ll_setting_state.setSelected(true);
                 // The first selection adds the fragment to the container; later selections only
                 // show it again, so its view and state are kept.
-                if (fragment1 == null){
-                    fragment1 = new SettingFragment();
-                    fragmentTransaction.add(R.id.setting_content, fragment1, "setting");
+                if (settingFragment == null){
+                    settingFragment = new SettingFragment();
+                    fragmentTransaction.add(R.id.setting_content, settingFragment, "setting");
                 }else {
-                    fragmentTransaction.show(fragment1);
+                    fragmentTransaction.show(settingFragment);
                 }
                 break;
             case R.id.ll_stipulation:
                 setSelected();
                 ll_stipulation.setSelected(true);
                 ll_stipulation_state.setSelected(true);
-                if (fragment2 == null){
-                    fragment2 = new StipulationFragment();
-                    fragmentTransaction.add(R.id.setting_content, fragment2, "stipulation");
+                if (stipulationFragment == null){
+                    stipulationFragment = new StipulationFragment();
+                    fragmentTransaction.add(R.id.setting_content, stipulationFragment, "stipulation");
                 }else {
-                    fragmentTransaction.show(fragment2);
+                    fragmentTransaction.show(stipulationFragment);
                 }
                 break;
             case R.id.iv_title_back:
@@ -179,8 +179,8 @@ public class SettingActivity extends BaseActivity<API, JYDK> {
         fragmentManager = getSupportFragmentManager();
         // A recreated activity takes back the fragments the manager restored, so none is added
         // twice and the hidden one stays hidden.
-        fragment1 = (SettingFragment) fragmentManager.findFragmentByTag("setting");
-        fragment2 = (StipulationFragment) fragmentManager.findFragmentByTag("stipulation");
+        settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
+        stipulationFragment = (StipulationFragment) fragmentManager.findFragmentByTag("stipulation");
         // Selects the first tab at startup, which adds the settings fragment through the normal
         // click path.
         ll_setting.performClick();

@@ -136,13 +136,13 @@ public class SettlementCentreActivity extends BaseActivity<API, JYDK> {
         Date curTime = new Date(System.currentTimeMillis());
         // Characters 8 to 10 of "yyyy-MM-dd ..." are the day of the month; for example,
         // "2016-02-15 03:04:05" gives "15".
-        String mm = sf.format(curTime).substring(8, 10);
+        String day = sf.format(curTime).substring(8, 10);
         pData = new ArrayList<>();
         cData = new ArrayList<>();
         // There is a single fixed group with one child whose range runs from day 1 to today's day.
         pData.add(new Parent("2016年2月"));
         lData = new ArrayList<Children>();
-        lData.add(new Children("2016年2月1日-" + mm + "日"));
+        lData.add(new Children("2016年2月1日-" + day + "日"));
         cData.add(lData);
     }
 

@@ -40,8 +40,8 @@ public class UserInfoActivity extends BaseActivity<API, JYDK> {
     private TextView title;
     @IOC(id = R.id.tv_phoneNo)
     private TextView tv_phoneNo;
-    private PersonalInfoFragment fragment1;
-    private AuthInfoFragment fragment2;
+    private PersonalInfoFragment personalInfoFragment;
+    private AuthInfoFragment authInfoFragment;
     private FragmentManager fragmentManager;
 
     @Override
@@ -75,11 +75,11 @@ public class UserInfoActivity extends BaseActivity<API, JYDK> {
     }
 
     private void hideAllFragment(FragmentTransaction fragmentTransaction) {
-        if (fragment1 != null) {
-            fragmentTransaction.hide(fragment1);
+        if (personalInfoFragment != null) {
+            fragmentTransaction.hide(personalInfoFragment);
         }
-        if (fragment2 != null) {
-            fragmentTransaction.hide(fragment2);
+        if (authInfoFragment != null) {
+            fragmentTransaction.hide(authInfoFragment);
         }
     }
 
@@ -106,22 +106,22 @@ public class UserInfoActivity extends BaseActivity<API, JYDK> {
                 ll_user_info_state.setSelected(true);
                 // The fragment is created and added only once; after that it is re-shown, so its
                 // state is kept between tab switches.
-                if (fragment1 == null) {
-                    fragment1 = new PersonalInfoFragment();
-                    fragmentTransaction.add(R.id.user_info_content, fragment1);
+                if (personalInfoFragment == null) {
+                    personalInfoFragment = new PersonalInfoFragment();
+                    fragmentTransaction.add(R.id.user_info_content, personalInfoFragment);
                 } else {
-                    fragmentTransaction.show(fragment1);
+                    fragmentTransaction.show(personalInfoFragment);
                 }
                 break;
             case R.id.ll_auth_info:
                 setSelected();
                 ll_auth_info.setSelected(true);
                 ll_auth_info_state.setSelected(true);
-                if (fragment2 == null) {
-                    fragment2 = new AuthInfoFragment();
-                    fragmentTransaction.add(R.id.user_info_content, fragment2);
+                if (authInfoFragment == null) {
+                    authInfoFragment = new AuthInfoFragment();
+                    fragmentTransaction.add(R.id.user_info_content, authInfoFragment);
                 } else {
-                    fragmentTransaction.show(fragment2);
+                    fragmentTransaction.show(authInfoFragment);
                 }
                 break;
             case R.id.iv_title_back:

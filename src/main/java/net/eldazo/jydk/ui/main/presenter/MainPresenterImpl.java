@@ -44,12 +44,12 @@ public class MainPresenterImpl extends PresenterImp<API, IMainView> implements I
                 } else {
                     //从未做过结算
                     around.award = new ArrayList<Award>();
-                    Award _award = new Award();
+                    Award award = new Award();
                     // The placeholder uses the current yyyyMM month with a 0.0 amount, so the view
                     // always gets one entry.
-                    _award.month = DateHelper.getNowYYYYMM();
-                    _award.clearingAmt = 0.0;
-                    around.award.add(_award);
+                    award.month = DateHelper.getNowYYYYMM();
+                    award.clearingAmt = 0.0;
+                    around.award.add(award);
                 }
                 // Only the first list entry is passed to the view; later months are not passed on.
                 iView.onAwardSuccess(around.award.get(0));
